@@ -36,19 +36,19 @@ public class Server {
 
     public void line(String line) throws Exception {
         String[] words = line.split(" ");
-        CommandSender sender = words.length > 1 ? players.get(words[0]) : null;
         if (words[0].equals("login")) {
-            sender = new CommandSender(words[1], new HashSet<>(Arrays.asList(words).subList(2, words.length)));
-            PlayerLoginEvent event = new PlayerLoginEvent(sender);
+            CommandSender player = new CommandSender(words[1], new HashSet<>(Arrays.asList(words).subList(2, words.length)));
+            PlayerLoginEvent event = new PlayerLoginEvent(player);
             for (Listener listener : listeners)
                 for (Method method : listener.getClass().getMethods())
                     if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
                         method.invoke(listener, event);
             String kick = event.getKickMessage();
-            if (kick == null) players.put(words[1], sender);
+            if (kick == null) players.put(words[1], player);
             System.out.println(words[1] + (kick == null ? " joined the game" : " was kicked: " + kick));
             return;
         }
+        CommandSender sender = words.length > 1 ? players.get(words[0]) : null;
         if (sender == null) sender = new CommandSender("console", null);
         else words = Arrays.copyOfRange(words, 1, words.length);
         for (String name : commands.keySet())
